@@ -1,0 +1,8 @@
+package pl.renbelio.morawskie_wrota_app.retrofit.interfaces
+
+/**
+ * Receives a single loaded text value.
+ */
+interface StringCallback {
+    fun onFinish(string: String)
+}
