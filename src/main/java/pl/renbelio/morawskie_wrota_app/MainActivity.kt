@@ -12,6 +12,7 @@ import pl.renbelio.morawskie_wrota_app.models.Navigation
 import pl.renbelio.morawskie_wrota_app.retrofit.Api
 import pl.renbelio.morawskie_wrota_app.ui.Adapters.NavigationAdapter
 import pl.renbelio.morawskie_wrota_app.ui.FragmentEvents
+import pl.renbelio.morawskie_wrota_app.ui.FragmentHome
 import pl.renbelio.morawskie_wrota_app.ui.FragmentListView
 import pl.renbelio.morawskie_wrota_app.ui.Map.FragmentMap
 import pl.renbelio.morawskie_wrota_app.ui.SideBar.FragmentWebView
@@ -50,6 +51,9 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
+
+        // The home screen is the root, so it gets no back-stack entry.
+        supportFragmentManager.beginTransaction().replace(R.id.main_activity_content, FragmentHome()).commit()
     }
 
     /**

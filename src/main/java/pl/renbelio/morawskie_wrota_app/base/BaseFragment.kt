@@ -22,11 +22,11 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // getMainActivity() returns null when the hosting activity is not MainActivity, so this
+        // mainActivity is null when the hosting activity is not MainActivity, so this
         // `!!` throws there. Only the application context is passed on, so Preferences and
         // PlannerLogic never hold the activity.
-        preferences = Preferences(getMainActivity()!!.applicationContext)
-        planner = PlannerLogic(getMainActivity()!!.applicationContext)
+        preferences = Preferences(mainActivity!!.applicationContext)
+        planner = PlannerLogic(mainActivity!!.applicationContext)
     }
 
     override fun onCreateView(
@@ -36,12 +36,12 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(layout, container, false)
+        val view = inflater.inflate(getLayout(), container, false)
         return view
     }
 
-    abstract val layout: Int
-    abstract fun onShown(position: Int, content: MutableList<ContentCategory>, contentCategory: ContentCategory?)
+    abstract fun getLayout(): Int
+    abstract fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?)
 
 
     /**
@@ -53,7 +53,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     // Walks the context wrapper chain to find the hosting MainActivity.
-    fun getMainActivity(): MainActivity? {
+    val mainActivity: MainActivity? get() {
         // This local shadows the fragment's context. It is null before attach and after detach, so
         // the loop is skipped and null is returned.
         var context = context

@@ -46,9 +46,9 @@ class FragmentEvents : BaseFragment() {
     override fun onStart() {
         super.onStart()
         if (title == "") {
-            title = getMainActivity()!!.getTopBar().getTitle()
+            title = mainActivity!!.topBar.getTitle()
         } else {
-            getMainActivity()!!.getTopBar().setTitle(title)
+            mainActivity!!.topBar.setTitle(title)
         }
     }
 
@@ -56,28 +56,28 @@ class FragmentEvents : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Keeps a full copy in items so that date filtering and re-sorting always start from the
         // whole set.
-        getMainActivity()!!.getDataManager()!!.loadContentCategory(object : ContentCategoryListCallback {
+        mainActivity!!.dataManager!!.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
                 items.clear()
                 items.addAll(array)
                 initAdapter(items)
+                initCalendar()
             }
 
-        }, position, getPreferences())
-        initCalendar()
+        }, position, preferences)
     }
 
 
     private fun initCalendar() {
         requireView().findViewById<CalendarView>(R.id.fragment_tab_4_calendar_view)
-            .setOnDayClickListener(OnDayClickListener { eventDay ->
+            .setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
                 val calendar = eventDay.calendar
                 // Uses the same pattern as getCurrentDateTime, so the clicked day compares against
                 // the first 10 characters of eventStartDate.
                 val date =
                     SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
                 getEventByDate(date)
-            })
+            }})
         val events: MutableList<EventDay> = java.util.ArrayList()
         // One calendar marker per item. Several events on the same day give several markers for
         // that day.
@@ -136,9 +136,9 @@ class FragmentEvents : BaseFragment() {
     private fun initAdapter(array: List<ContentCategory>) {
         val listener = object : EventsAdapter.Listener {
             override fun onSelect(category: ContentCategory) {
-                getMainActivity()!!.addFragment(
+                mainActivity!!.addFragment(
                     FragmentContentDetail(),
-                    getMainActivity()!!,
+                    mainActivity!!,
                     0,
                     null,
                     category

@@ -36,7 +36,7 @@ class FragmentGallery : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Downsampling and network resize reduce the decoded size of large gallery images.
-        val config = ImagePipelineConfig.newBuilder(context)
+        val config = ImagePipelineConfig.newBuilder(requireContext())
             .setProgressiveJpegConfig(SimpleProgressiveJpegConfig())
             .setResizeAndRotateEnabledForNetwork(true)
             .setDownsampleEnabled(true)
@@ -45,7 +45,7 @@ class FragmentGallery : BaseFragment() {
         // every view creation.
         Fresco.initialize(context, config)
 
-        getMainActivity()!!.getDataManager()?.loadGallery(object : GalleryCallback {
+        mainActivity!!.dataManager?.loadGallery(object : GalleryCallback {
             override fun onFinish(array: List<Gallery>) {
                 // Only the first gallery titled "Przyroda" is shown. If no such gallery exists,
                 // indexing throws, and its pointArray must be non-null.
@@ -53,7 +53,7 @@ class FragmentGallery : BaseFragment() {
                 initAdapter()
             }
 
-        }, getPreferences())
+        }, preferences)
 
     }
 
@@ -61,7 +61,7 @@ class FragmentGallery : BaseFragment() {
         // Viewer index i matches items[i], which the change listener depends on.
         val images = arrayListOf<Any>()
         items.forEach { item ->
-            images += item.banner
+            images += item.banner.orEmpty()
         }
         imageViewer = ImageViewer.Builder(
             context,
@@ -71,7 +71,7 @@ class FragmentGallery : BaseFragment() {
             override fun onSelect(position: Int) {
                 // A fresh overlay per opening keeps its title and share button tied to this
                 // viewing.
-                val overlayView = ImageOverlayView(context)
+                val overlayView = ImageOverlayView(requireContext())
 
                 imageViewer!!
                     .setStartPosition(position)

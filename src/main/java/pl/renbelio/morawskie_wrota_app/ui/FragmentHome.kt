@@ -23,7 +23,7 @@ import pl.renbelio.morawskie_wrota_app.ui.filter.FilterDialog
 
 class FragmentHome : BaseFragment() {
 
-    override val layout: Int = R.layout.fragment_home
+    override fun getLayout() = R.layout.fragment_home
     private lateinit var homeAdapter: HorizontalContentAdapter
     private lateinit var adapterMenu: NavigationAdapter
     private var filter: FilterDialog? = null
@@ -100,7 +100,7 @@ class FragmentHome : BaseFragment() {
         }
     }
 
-    override fun onShown(position: Int, content: List<ContentCategory>, contentCategory: ContentCategory?) {
+    override fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?) {
 
     }
 

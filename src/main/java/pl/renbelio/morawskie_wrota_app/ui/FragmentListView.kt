@@ -64,10 +64,10 @@ class FragmentListView : BaseFragment() {
         // returning from a detail fragment, restore it.
         when {
             title == "" -> {
-                title = mainActivity!!.topBar.title
+                title = mainActivity!!.topBar.getTitle()
             }
             else -> {
-                mainActivity!!.topBar.title = title
+                mainActivity!!.topBar.setTitle(title)
             }
         }
 

@@ -75,7 +75,7 @@ class ContentAdapter(private var listener: Listener, private val items: List<Con
        try {
            // Holders are never returned to the pool. The filter and gallery buttons are only ever
            // made visible below, so they cannot show up on another row through a reused holder.
-           holder.isRecyclable = false
+           holder.setIsRecyclable(false)
            val item = items[position] //grab the item at the position
 
            val image = Image(ctx)

@@ -55,7 +55,7 @@ class EventsAdapter(private var listener: Listener, array: List<ContentCategory>
     override fun onBindViewHolder(holder: VerticalRecyclerViewHolder, position: Int) {
         val item: ContentCategory = items[position] //grab the item at the position
         try {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             holder.title.text = item.name
             // Both dates are needed. If either is null the subtitle is blank, otherwise it reads
             // "start - end" using each date's toString.

@@ -45,7 +45,7 @@ class FilmsAdapter(private var listener: Listener, private val items: List<Conte
         try {
             // Recycling is turned off, so a banner hidden here is not carried into another row
             // through a reused holder.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val item = items[position] //grab the item at the position
             holder.name.text = item.name
             // The banner is hidden when the item has none, or when Glide throws while the request

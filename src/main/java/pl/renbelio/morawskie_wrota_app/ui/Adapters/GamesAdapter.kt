@@ -27,7 +27,7 @@ class GamesAdapter(private var listener: GamesAdapter.Listener, private val item
         try {
             // A non-recyclable holder keeps its own views instead of being reused for another
             // position.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val current : ContentCategory = items[position]
             val image = Image(ctx)
             holder.title.text = current.name

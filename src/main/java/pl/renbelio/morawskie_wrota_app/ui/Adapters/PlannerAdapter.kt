@@ -30,7 +30,7 @@ class PlannerAdapter(private var listener: Listener, private val items: List<Con
         try {
             // A non-recyclable holder is not reused for another position, so the visibility and
             // planner state set here stay with this row.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val current : ContentCategory = items[position]
             val image = Image(ctx)
             holder.name.text = current.name

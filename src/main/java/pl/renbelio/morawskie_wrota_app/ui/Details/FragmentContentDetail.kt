@@ -23,13 +23,13 @@ import pl.renbelio.morawskie_wrota_app.utils.measureDistance
  * dereferences item with !!.
  */
 class FragmentContentDetail : BaseFragment() {
-    override val layout = R.layout.fragment_content_detail
+    override fun getLayout() = R.layout.fragment_content_detail
 
     private var item: ContentCategory? = null
     private var position: Int = -1
     private lateinit var adapter: HorizontalContentAdapter
 
-    override fun onShown(position: Int, content: List<ContentCategory>, contentCategory: ContentCategory?) {
+    override fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?) {
         this.item = contentCategory
         this.position = position
     }
@@ -130,7 +130,7 @@ class FragmentContentDetail : BaseFragment() {
 
     private fun initNeighborsAdapter(array: List<ContentCategory>) {
         val listener = object : HorizontalContentAdapter.Listener {
-            override fun onSelect(item: ContentCategory) {
+            override fun onSelect(item: ContentCategory?) {
                 // The neighbor opens a new detail screen that keeps this screen's position.
                 mainActivity!!.addFragment(FragmentContentDetail(), mainActivity!!, position, item = item)
             }

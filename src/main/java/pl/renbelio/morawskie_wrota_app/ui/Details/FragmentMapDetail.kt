@@ -18,7 +18,7 @@ import pl.renbelio.morawskie_wrota_app.ui.Map.MapCallback
  * have non-null coordinates.
  */
 class FragmentMapDetail : BaseFragment() {
-    override val layout = R.layout.fragment_map_detail
+    override fun getLayout() = R.layout.fragment_map_detail
     private var item: ContentCategory? = null
     private var position: Int = -1
     private val TAG = this.javaClass.simpleName
@@ -26,7 +26,7 @@ class FragmentMapDetail : BaseFragment() {
     private lateinit var mapView: MapView
     private lateinit var mapManager: Map
 
-    override fun onShown(position: Int, content: List<ContentCategory>, contentCategory: ContentCategory?) {
+    override fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?) {
         this.item = contentCategory
         this.position = position
     }
@@ -52,7 +52,7 @@ class FragmentMapDetail : BaseFragment() {
                 mapManager.putMarkers(array)
             }
 
-            override fun select(item: ContentCategory) {}
+            override fun select(item: ContentCategory?) {}
             override fun unSelect() {}
             override fun showDirections(totalDistance: String, totalDuration: String) {}
         })

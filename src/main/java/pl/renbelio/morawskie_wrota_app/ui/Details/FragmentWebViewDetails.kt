@@ -20,7 +20,7 @@ import pl.renbelio.morawskie_wrota_app.utils.Image
  */
 class FragmentWebViewDetails: BaseFragment() {
 
-    override  val layout = R.layout.fragment_web_view_detail
+    override fun getLayout() = R.layout.fragment_web_view_detail
 
     private val TAG = javaClass.simpleName
     private var item : ContentCategory? = null

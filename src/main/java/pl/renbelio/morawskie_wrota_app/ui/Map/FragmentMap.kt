@@ -40,15 +40,15 @@ class FragmentMap : BaseFragment() {
         // The first start stores the top bar's current title. Later starts write that stored title
         // back, so every return to the map shows the same title.
         if (title == "") {
-            title = getMainActivity()!!.topBar!!.title
+            title = mainActivity!!.topBar!!.getTitle()
         } else {
-            getMainActivity()!!.topBar!!.title = title
+            mainActivity!!.topBar!!.setTitle(title)
         }
 
         super.onStart()
     }
 
-    override fun onShown(position: Int, content: List<ContentCategory>, contentCategory: ContentCategory?) {}
+    override fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?) {}
 
     private lateinit var mapView: MapView
     private lateinit var mapManager: Map
@@ -98,9 +98,9 @@ class FragmentMap : BaseFragment() {
 
                 val popup = this@FragmentMap.view!!.findViewById<LinearLayout>(R.id.fragment_map_popup)
                 popup.setOnClickListener {
-                    getMainActivity()!!.addFragment(
+                    mainActivity!!.addFragment(
                         FragmentContentDetail(),
-                        getMainActivity()!!,
+                        mainActivity!!,
                         item!!.idCategory!!,
                         null,
                         item
@@ -115,7 +115,7 @@ class FragmentMap : BaseFragment() {
                 this@FragmentMap.view!!.findViewById<TextView>(R.id.fragment_map_popup_desc).text = ""
             }
 
-            override fun showDirections(totalDistance: String?, totalDuration: String?) {
+            override fun showDirections(totalDistance: String, totalDuration: String) {
                 this@FragmentMap.view!!.findViewById<LinearLayout>(R.id.fragment_map_popup_nav_wrap).visibility = View.VISIBLE
 
                 this@FragmentMap.view!!.findViewById<TextView>(R.id.fragment_map_popup_distance).text = totalDistance
@@ -165,17 +165,17 @@ class FragmentMap : BaseFragment() {
 
     private fun loadItems() {
         trailsItems =
-            getPreferences().loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString())
+            preferences.loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString())
         attractionsItems =
-            getPreferences().loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString())
+            preferences.loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString())
         // Nature items arrive through a callback and are appended when it fires. If the map is
         // ready first, they show up only on the next updateMarkers call. Nothing is added when
         // dataManager is null.
-        getMainActivity()!!.dataManager?.loadContentCategory(object : ContentCategoryListCallback {
+        mainActivity!!.dataManager?.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
                 natureItems.addAll(array)
             }
-        }, Api.NATURE_ID_CATEGORY, getPreferences())
+        }, Api.NATURE_ID_CATEGORY, preferences)
     }
 
     internal fun updateMarkers(

@@ -30,6 +30,6 @@ class FragmentWebView : BaseFragment() {
                 // name.
                 pl.renbelio.morawskie_wrota_app.utils.WebView(webView, requireContext(), string)
             }
-        }, getPreferences())
+        }, preferences)
     }
 }

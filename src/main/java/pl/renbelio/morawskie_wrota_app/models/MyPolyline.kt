@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * distance, time and speed are raw strings with no parsing or units applied. id is -1 until one is
  * assigned.
  */
-class TrackRecord {
+class MyPolyline {
 
     @SerializedName("id")
     @Expose
