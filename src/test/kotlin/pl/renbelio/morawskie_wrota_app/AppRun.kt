@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 
 import java.time.Duration
 
@@ -74,6 +75,15 @@ object AppRun {
         waitFor { shown()?.view != null }
         return shown()!!
     }
+
+    /** Opens a category from the menu and gives its rows once they are there. */
+    fun MainActivity.category(type: Int, count: Int): List<View> {
+        val list = openMenu(type).requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv)
+        waitFor { list.adapter?.itemCount == count }
+        return rows(list).map { it.itemView }
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Taps a view and lets what it opens settle. */
     fun tap(view: View) {

@@ -27,10 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+import pl.renbelio.morawskie_wrota_app.AppRun.category
 import pl.renbelio.morawskie_wrota_app.AppRun.openMenu
 import pl.renbelio.morawskie_wrota_app.AppRun.rows
 import pl.renbelio.morawskie_wrota_app.AppRun.shown
 import pl.renbelio.morawskie_wrota_app.AppRun.tap
+import pl.renbelio.morawskie_wrota_app.AppRun.text
 import pl.renbelio.morawskie_wrota_app.AppRun.waitFor
 import pl.renbelio.morawskie_wrota_app.models.ContentCategory
 import pl.renbelio.morawskie_wrota_app.retrofit.Api
@@ -48,15 +50,6 @@ class ContentScreensTest {
     private fun place(id: Int, category: Int, lat: Double, lon: Double, top: String = "") = Gson().fromJson(
         """{"id":$id,"id_category":$category,"name":"P$id","latitude":$lat,"longitude":$lon,"top_category_name":"$top","marker":"ic_marker_trail","event_start_date":""}""",
         ContentCategory::class.java)
-
-    /** Opens a category from the menu and gives its rows once they are there. */
-    private fun MainActivity.category(type: Int, count: Int): List<View> {
-        val list = openMenu(type).requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv)
-        waitFor { list.adapter?.itemCount == count }
-        return rows(list).map { it.itemView }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun List<View>.visibilities(id: Int) = map { it.findViewById<View>(id).visibility }
 

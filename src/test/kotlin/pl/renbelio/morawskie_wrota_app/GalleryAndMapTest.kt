@@ -17,10 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+import pl.renbelio.morawskie_wrota_app.AppRun.category
 import pl.renbelio.morawskie_wrota_app.AppRun.openMenu
 import pl.renbelio.morawskie_wrota_app.AppRun.rows
 import pl.renbelio.morawskie_wrota_app.AppRun.shown
 import pl.renbelio.morawskie_wrota_app.AppRun.tap
+import pl.renbelio.morawskie_wrota_app.AppRun.text
 import pl.renbelio.morawskie_wrota_app.AppRun.waitFor
 import pl.renbelio.morawskie_wrota_app.retrofit.Api
 import pl.renbelio.morawskie_wrota_app.ui.Details.FragmentMapDetail
@@ -32,14 +34,6 @@ import pl.renbelio.morawskie_wrota_app.utils.Preferences
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryAndMapTest {
-
-    private fun MainActivity.category(type: Int, count: Int): List<View> {
-        val list = openMenu(type).requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv)
-        waitFor { list.adapter?.itemCount == count }
-        return rows(list).map { it.itemView }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The names in the filter dialog that a map button opens. */
     private fun filterNames(button: View): List<String> {

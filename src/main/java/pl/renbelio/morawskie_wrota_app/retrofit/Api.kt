@@ -56,6 +56,7 @@ interface Api {
             val gson = GsonBuilder()
                 .setLenient()
                 .create()
+            // The api.base.url system property, when set, takes the place of BASE_URL.
             return Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", BASE_URL)!!)
                 .addConverterFactory(ScalarsConverterFactory.create())
