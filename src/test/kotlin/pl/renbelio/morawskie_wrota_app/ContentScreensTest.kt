@@ -102,8 +102,8 @@ class ContentScreensTest {
         val detail = main.shown()!!.requireView()
         val video = detail.findViewById<WebView>(R.id.detail_web_view)
         assertEquals(View.VISIBLE, video.visibility)
-        assertTrue(shadowOf(video).lastLoadData.data.contains("https://www.youtube.com/embed/nature02"))
-        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.detail_web_view_html)).lastLoadData.data.contains("Przyroda regionu."))
+        assertTrue(shadowOf(video).lastLoadDataWithBaseURL.data.contains("https://www.youtube.com/embed/nature02"))
+        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.detail_web_view_html)).lastLoadDataWithBaseURL.data.contains("Przyroda regionu."))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.detail_web_view_game_button).visibility)
     }
 
@@ -118,7 +118,7 @@ class ContentScreensTest {
 
         assertEquals("Szlak Zielony", detail.text(R.id.detail_content_title))
         assertEquals("Szlak Zielony", main.findViewById<TextView>(R.id.top_bar_back_title).text)
-        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.detail_content_web_view)).lastLoadData.data.contains("Pętla wokół jeziora."))
+        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.detail_content_web_view)).lastLoadDataWithBaseURL.data.contains("Pętla wokół jeziora."))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.detail_event_wrap).visibility)
 
         assertEquals("Dodaj do planera", detail.text(R.id.detail_content_planner_title))
@@ -261,6 +261,13 @@ class ContentScreensTest {
         main.addFragment(FragmentContentDetail(), main, 0, item = here)
         waitFor { main.shown()!!.view?.findViewById<RecyclerView>(R.id.detail_event_neighbors_rv)?.adapter != null }
         assertEquals(View.GONE, main.shown()!!.requireView().findViewById<View>(R.id.detail_event_neighbors_wrap).visibility)
+
+        // A place without coordinates has no nearby places, no map and no navigation.
+        val nowhere = Gson().fromJson("""{"id":2,"name":"Nowhere","neighbors_list":3,"event_start_date":""}""", ContentCategory::class.java)
+        main.addFragment(FragmentContentDetail(), main, 0, item = nowhere)
+        waitFor { main.shown()!!.view?.findViewById<RecyclerView>(R.id.detail_event_neighbors_rv)?.adapter != null }
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.detail_event_neighbors_wrap, R.id.detail_content_map_wrap,
+            R.id.detail_content_navigation_wrap).map { main.shown()!!.requireView().findViewById<View>(it).visibility })
     }
 
     @Test
@@ -274,6 +281,8 @@ class ContentScreensTest {
         })
         val switches = rows(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_filter_rv)).map { it.itemView }
         assertEquals(listOf("A", "B"), switches.map { it.text(R.id.view_item_filter_name) })
+        // Showing the switches reports nothing.
+        assertEquals(null, reported)
 
         tap(switches[0].findViewById(R.id.view_item_filter_switch))
         assertEquals(items, reported)

@@ -29,6 +29,7 @@ import pl.renbelio.morawskie_wrota_app.ui.Details.FragmentMapDetail
 import pl.renbelio.morawskie_wrota_app.ui.FragmentGallery
 import pl.renbelio.morawskie_wrota_app.ui.Map.FragmentMap
 import pl.renbelio.morawskie_wrota_app.ui.Map.Map
+import pl.renbelio.morawskie_wrota_app.ui.planner.FragmentPlanner
 import pl.renbelio.morawskie_wrota_app.utils.GreedDecoration
 import pl.renbelio.morawskie_wrota_app.utils.Preferences
 
@@ -63,6 +64,14 @@ class GalleryAndMapTest {
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("Bagno", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Back from another screen, the gallery is built anew with the same images.
+        viewer.dismiss()
+        main.addFragment(FragmentPlanner(), main)
+        waitFor { main.shown() is FragmentPlanner }
+        tap(main.findViewById(R.id.top_bar_back_button))
+        waitFor { main.shown() is FragmentGallery && main.shown()!!.view?.findViewById<RecyclerView>(R.id.fragment_list_view_rv)?.adapter != null }
+        assertEquals(3, main.shown()!!.requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv).adapter!!.itemCount)
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,6 +22,7 @@ import pl.renbelio.morawskie_wrota_app.AppRun.rows
 import pl.renbelio.morawskie_wrota_app.AppRun.shown
 import pl.renbelio.morawskie_wrota_app.AppRun.tap
 import pl.renbelio.morawskie_wrota_app.AppRun.waitFor
+import pl.renbelio.morawskie_wrota_app.Activity.LaunchActivity
 import pl.renbelio.morawskie_wrota_app.base.BaseLocale
 import pl.renbelio.morawskie_wrota_app.models.MyPolyline
 import pl.renbelio.morawskie_wrota_app.models.Navigation
@@ -28,6 +30,7 @@ import pl.renbelio.morawskie_wrota_app.retrofit.interfaces.MyPolylineCallback
 import pl.renbelio.morawskie_wrota_app.retrofit.interfaces.NavigationCallback
 import pl.renbelio.morawskie_wrota_app.stubs.StubBackend
 import pl.renbelio.morawskie_wrota_app.ui.FragmentEvents
+import pl.renbelio.morawskie_wrota_app.ui.FragmentGallery
 import pl.renbelio.morawskie_wrota_app.ui.FragmentHome
 import pl.renbelio.morawskie_wrota_app.ui.FragmentListView
 import pl.renbelio.morawskie_wrota_app.ui.Map.FragmentMap
@@ -47,6 +50,17 @@ class LaunchAndHomeTest {
         flags[1].img.performClick()
         assertEquals("en", BaseLocale.currentLocale)
         assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+
+        // With the backend down the stored list is shown; a code with no flag drawable gets a blank row.
+        StubBackend.stop()
+        try {
+            launch.getPreferences().putStringList(listOf("pl", "cs"))
+            val offline = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+            waitFor { AppRun.flags(offline).size == 2 }
+            assertEquals(null, AppRun.flags(offline)[1].img.drawable)
+        } finally {
+            StubBackend.start()
+        }
     }
 
     @Test
@@ -79,7 +93,7 @@ class LaunchAndHomeTest {
         // type to the screen it opens, its title, and when it has loaded (a screen is let load before it is left)
         val screens = mapOf(444444 to Triple(FragmentPlanner::class, "Planer", listed(R.id.fragment_list_view_rv)),
             555555 to Triple(FragmentMap::class, "Mapa") { _: View -> true },
-            777777 to Triple(FragmentWebView::class, "O aplikacji") { view: View -> shadowOf(view.findViewById<WebView>(R.id.fragment_web_view)).lastLoadData != null },
+            777777 to Triple(FragmentWebView::class, "O aplikacji") { view: View -> shadowOf(view.findViewById<WebView>(R.id.fragment_web_view)).lastLoadDataWithBaseURL != null },
             38 to Triple(FragmentEvents::class, "Wydarzenia", listed(R.id.fragment_tab_4_rv)),
             36 to Triple(FragmentListView::class, "Gry", listed(R.id.fragment_list_view_rv)))
         for ((type, screen) in screens) {
@@ -95,6 +109,9 @@ class LaunchAndHomeTest {
             waitFor { main.shown() is FragmentHome && homeLoaded.all { it(main.shown()!!.requireView()) } }
             assertEquals(main.getString(R.string.app_name), title.text)
             assertEquals(View.GONE, back.visibility)
+            // The rows are loaded anew, not added to what the earlier view had.
+            assertEquals(listOf(3, 3), listOf(R.id.fragment_home_trails_rv, R.id.fragment_home_attractions_rv)
+                .map { main.shown()!!.requireView().findViewById<RecyclerView>(it).adapter!!.itemCount })
         }
     }
 
@@ -102,8 +119,34 @@ class LaunchAndHomeTest {
     fun theAboutPageShowsTheInfoText() {
         val main = AppRun.start()
         val page = main.openMenu(777777).requireView().findViewById<WebView>(R.id.fragment_web_view)
-        waitFor { shadowOf(page).lastLoadData != null }
-        assertTrue(shadowOf(page).lastLoadData.data.contains("<h2>O aplikacji</h2>"))
+        waitFor { shadowOf(page).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains("<h2>O aplikacji</h2><p style=\"color:#2e6b30\">Przewodnik po szlakach, atrakcjach i przyrodzie regionu.</p>"))
+    }
+
+    @Test
+    fun leavingAScreenBeforeItsLoadAnswersLeavesTheAppRunning() {
+        val main = AppRun.start()
+        val home = main.shown()!!.requireView()
+        waitFor { home.findViewById<RecyclerView>(R.id.fragment_home_attractions_rv).adapter != null &&
+            home.findViewById<RecyclerView>(R.id.fragment_home_trails_rv).adapter != null }
+        val screens = main.supportFragmentManager
+        val stored = main.getPreferences()
+        stored.clear()
+        // Each step runs at once, so no answer can arrive in between: the about page is closed and
+        // its fragment gone, then the home screen, built anew, is left for the gallery, which is
+        // left for the planner.
+        main.addFragment(FragmentWebView(), main)
+        screens.executePendingTransactions()
+        screens.popBackStackImmediate()
+        main.addFragment(FragmentGallery(), main)
+        screens.executePendingTransactions()
+        main.addFragment(FragmentPlanner(), main)
+        screens.executePendingTransactions()
+
+        // Each load stores its answer just before it calls the screen back.
+        waitFor { stored.getString("appInfo") != "" && stored.loadNavigationArray().size == 9 && stored.getGalleryArray().isNotEmpty() &&
+            stored.loadContentCategoryArray("34").size == 3 && stored.loadContentCategoryArray("35").size == 3 }
+        assertTrue(main.shown() is FragmentPlanner)
     }
 
     @Test

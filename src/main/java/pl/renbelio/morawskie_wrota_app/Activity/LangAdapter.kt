@@ -40,7 +40,7 @@ class LangAdapter(private var listener: Listener, private val array: List<String
                     ctx.packageName)))
 
 
-        }catch (e: Error){
+        }catch (e: Exception){
 
         }
 

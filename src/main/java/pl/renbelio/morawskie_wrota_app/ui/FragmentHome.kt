@@ -40,21 +40,23 @@ class FragmentHome : BaseFragment() {
 
         dm?.loadNavigation(object : NavigationCallback {
             override fun onFinish(array: List<Navigation>) {
-                mainActivity!!.initMenuAdapter(array)
+                mainActivity?.initMenuAdapter(array)
                 // The side menu gets every navigation entry, while the home grid shows only those
-                // with menuPosition 1.
-                initHomeNavigationAdapter(requireView().findViewById(R.id.fragment_home_navigation_rv), array.filter { it.menuPosition == 1 })
+                // with menuPosition 1. A load that answers after the user has left fills no view.
+                val homeView = this@FragmentHome.view ?: return
+                initHomeNavigationAdapter(homeView.findViewById(R.id.fragment_home_navigation_rv), array.filter { it.menuPosition == 1 })
             }
         }, preferences)
 
         dm?.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
-                // Appends rather than replaces, so the list grows by every array this callback
-                // delivers. The trails filter button reads this same list, and it stays empty
-                // until the first delivery.
+                // Replaces what an earlier view loaded. The trails filter button reads this same
+                // list, and it stays empty until the first delivery.
+                trailsArrayList.clear()
                 trailsArrayList.addAll(array)
+                val homeView = this@FragmentHome.view ?: return
                 initHorizontalAdapter(
-                    requireView().findViewById(R.id.fragment_home_trails_rv),
+                    homeView.findViewById(R.id.fragment_home_trails_rv),
                     trailsArrayList
                 )
             }
@@ -63,10 +65,12 @@ class FragmentHome : BaseFragment() {
 
         dm?.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
-                // Appends like the trails list. The attractions filter button reads this list.
+                // Replaced like the trails list. The attractions filter button reads this list.
+                attractionsArrayList.clear()
                 attractionsArrayList.addAll(array)
+                val homeView = this@FragmentHome.view ?: return
                 initHorizontalAdapter(
-                    requireView().findViewById(R.id.fragment_home_attractions_rv),
+                    homeView.findViewById(R.id.fragment_home_attractions_rv),
                     attractionsArrayList
                 )
             }

@@ -17,7 +17,7 @@ class WebView(val view: android.webkit.WebView, val ctx: Context, private val ht
      * The !important rules override inline styles in htmlBody. The font needs network access and
      * falls back to sans-serif otherwise.
      */
-    private val css = "@import url('https://fonts.googleapis.com/css2?family=Mulish&display=swap'); " +
+    private val css = "@import url(\"https://fonts.googleapis.com/css2?family=Mulish&display=swap\"); " +
             "*{line-height: 22px!important; font-size:16px!important; text-align: left!important; color: black!important; " +
             "font-family: Mulish, sans-serif; }"
     /**
@@ -35,7 +35,7 @@ class WebView(val view: android.webkit.WebView, val ctx: Context, private val ht
         view.settings.useWideViewPort = true
         view.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         view.isScrollbarFadingEnabled = false
-        view.loadData(htmlStart + htmlBody + htmlEnd, "text/html; charset=utf-8", "UTF-8")
+        view.loadDataWithBaseURL(null, htmlStart + htmlBody + htmlEnd, "text/html", "UTF-8", null)
 
         val webSettings = view.settings
         webSettings.setAppCacheEnabled(true)

@@ -45,9 +45,8 @@ class GalleryAdapter(private var listener: Listener, private var items: ArrayLis
     override fun onBindViewHolder(holder: VerticalRecyclerViewHolder, position: Int) {
         val item: GalleryImage = items.get(position)
         try {
-            // A null banner throws here and is caught below, which leaves the image view as it
-            // was.
-            Picasso.get().load(item.banner!!).into(holder.image)
+            // A null banner clears the image view, so a reused holder shows no earlier picture.
+            Picasso.get().load(item.banner).into(holder.image)
         } catch (e: Exception) {
             e.printStackTrace()
         }

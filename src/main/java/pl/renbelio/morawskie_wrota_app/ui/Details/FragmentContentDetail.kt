@@ -59,9 +59,9 @@ class FragmentContentDetail : BaseFragment() {
                 requireContext(), item!!.desc ?: ""
         )
 
-        // A location counts as present unless a coordinate is exactly 0.0. Otherwise the map and
-        // navigation rows are hidden.
-        if (item?.latitude != 0.0 && item?.longitude != 0.0) {
+        // A location counts as present unless a coordinate is missing or exactly 0.0. Otherwise the
+        // map and navigation rows are hidden.
+        if ((item?.latitude ?: 0.0) != 0.0 && (item?.longitude ?: 0.0) != 0.0) {
 
             requireView().findViewById<ImageButton>(R.id.detail_content_navigation_button).setOnClickListener {
                 Events(requireContext()).openGoogleNav("${item?.latitude}, ${item?.longitude}")
@@ -100,7 +100,7 @@ class FragmentContentDetail : BaseFragment() {
             neighbors.addAll(preferences.loadContentCategoryArray(Api.NATURE_ID_CATEGORY.toString()))
 
             for (neighbor in neighbors) {
-                if (neighbor.latitude != null && neighbor.longitude != null) {
+                if (neighbor.latitude != null && neighbor.longitude != null && item?.latitude != null && item?.longitude != null) {
                     // The item itself is skipped by id, so its distance is never set here.
                     if (item?.id != neighbor.id)
                         neighbor.neighborsDistance = measureDistance(item?.latitude!!, item?.longitude!!, neighbor.latitude!!, neighbor.longitude!!)

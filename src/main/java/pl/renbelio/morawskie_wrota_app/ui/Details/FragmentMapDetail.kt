@@ -34,6 +34,7 @@ class FragmentMapDetail : BaseFragment() {
     override fun onStart() {
         mainActivity!!.topBar.setTitle(item?.name ?: "")
         super.onStart()
+        mapView.onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,9 +74,14 @@ class FragmentMapDetail : BaseFragment() {
         Log.e(TAG, "onPause")
         mapView.onPause()
     }
-    override fun onDestroy() {
-        super.onDestroy()
-        Log.e(TAG, "onDestroy")
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Log.e(TAG, "onDestroyView")
         mapView.onDestroy()
     }
     override fun onLowMemory() {

@@ -46,6 +46,7 @@ class FragmentMap : BaseFragment() {
         }
 
         super.onStart()
+        mapView.onStart()
     }
 
     override fun onShown(position: Int, content: List<ContentCategory>?, contentCategory: ContentCategory?) {}
@@ -168,12 +169,14 @@ class FragmentMap : BaseFragment() {
             preferences.loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString())
         attractionsItems =
             preferences.loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString())
-        // Nature items arrive through a callback and are appended when it fires. If the map is
-        // ready first, they show up only on the next updateMarkers call. Nothing is added when
+        // Nature items arrive through a callback, which replaces them and puts their markers on the
+        // map, so they show up even when the map was ready first. Nothing is added when
         // dataManager is null.
         mainActivity!!.dataManager?.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
+                natureItems.clear()
                 natureItems.addAll(array)
+                if (view != null) mapManager.putMarkers(natureItems)
             }
         }, Api.NATURE_ID_CATEGORY, preferences)
     }
@@ -209,9 +212,14 @@ class FragmentMap : BaseFragment() {
         mapView.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        Log.e(TAG, "onDestroy")
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Log.e(TAG, "onDestroyView")
         mapView.onDestroy()
     }
 

@@ -111,14 +111,14 @@ class Map(private val context: Context, private val mapView: MapView) : MapInter
                 it.setOnMyLocationChangeListener { location: Location ->
                     myLocation = LatLng(location.latitude, location.longitude)
                 }
+                mMap = it
                 setCameraPosition( CENTER, 11.0f)
                 // The adapter turns a marker tap into selection instead of a visible info window.
                 it.setInfoWindowAdapter(GoogleMapInfoWindowAdapter())
                 it.setOnMapClickListener {
                     unSelectMarker()
                 }
-                // Assigned only after all setup, so inited() reports a fully configured map.
-                mMap = it
+                // Sent only after all setup, so inited() reports a fully configured map.
                 this@Map.callback?.inited()
             }
         } catch (e: Exception) {

@@ -21,11 +21,11 @@ class FragmentWebView : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The web view is looked up only when the text arrives, so the fragment's view must still
-        // exist when onFinish runs.
+        // The web view is looked up only when the text arrives; once the fragment's view is gone,
+        // the text is not shown.
         mainActivity!!.dataManager?.loadInfoString(object : StringCallback {
             override fun onFinish(string: String) {
-                val webView = this@FragmentWebView.view?.findViewById<WebView>(R.id.fragment_web_view)!!
+                val webView = this@FragmentWebView.view?.findViewById<WebView>(R.id.fragment_web_view) ?: return
                 // Fully qualified because android.webkit.WebView is imported under the same simple
                 // name.
                 pl.renbelio.morawskie_wrota_app.utils.WebView(webView, requireContext(), string)

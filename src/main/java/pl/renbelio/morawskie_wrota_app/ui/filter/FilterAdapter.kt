@@ -33,9 +33,9 @@ class FilterAdapter(private var listener: Listener, private val array: List<Cont
         var switch: SwitchCompat = itemView.findViewById(R.id.view_item_filter_switch)
 
         init {
-            // Reports the holder's current item, which stays null until the first bind sets it.
+            // Reports the holder's current item; nothing is reported before the first bind sets it.
             switch.setOnCheckedChangeListener { buttonView, _ ->
-                listener.onSelect(item,buttonView.isChecked)
+                item?.let { listener.onSelect(it, buttonView.isChecked) }
             }
         }
     }
