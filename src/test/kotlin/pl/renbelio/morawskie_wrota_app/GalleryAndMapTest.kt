@@ -25,6 +25,7 @@ import pl.renbelio.morawskie_wrota_app.AppRun.tap
 import pl.renbelio.morawskie_wrota_app.AppRun.text
 import pl.renbelio.morawskie_wrota_app.AppRun.waitFor
 import pl.renbelio.morawskie_wrota_app.retrofit.Api
+import pl.renbelio.morawskie_wrota_app.stubs.StubBackend
 import pl.renbelio.morawskie_wrota_app.ui.Details.FragmentMapDetail
 import pl.renbelio.morawskie_wrota_app.ui.FragmentGallery
 import pl.renbelio.morawskie_wrota_app.ui.Map.FragmentMap
@@ -72,6 +73,20 @@ class GalleryAndMapTest {
         tap(main.findViewById(R.id.top_bar_back_button))
         waitFor { main.shown() is FragmentGallery && main.shown()!!.view?.findViewById<RecyclerView>(R.id.fragment_list_view_rv)?.adapter != null }
         assertEquals(3, main.shown()!!.requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv).adapter!!.itemCount)
+    }
+
+    @Test
+    fun withTheBackendDownAndNoStoredGalleryTheGalleryOpensEmpty() {
+        val main = AppRun.start()
+        val nature = main.category(Api.NATURE_ID_CATEGORY, 2)
+        StubBackend.stop()
+        try {
+            tap(nature[0].findViewById(R.id.view_item_content_gallery))
+            waitFor { main.shown() is FragmentGallery && main.shown()!!.view?.findViewById<RecyclerView>(R.id.fragment_list_view_rv)?.adapter != null }
+            assertEquals(0, main.shown()!!.requireView().findViewById<RecyclerView>(R.id.fragment_list_view_rv).adapter!!.itemCount)
+        } finally {
+            StubBackend.start()
+        }
     }
 
     @Test

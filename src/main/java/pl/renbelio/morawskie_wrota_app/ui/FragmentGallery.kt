@@ -47,11 +47,10 @@ class FragmentGallery : BaseFragment() {
 
         mainActivity!!.dataManager?.loadGallery(object : GalleryCallback {
             override fun onFinish(array: List<Gallery>) {
-                // Only the first gallery titled "Przyroda" is shown. If no such gallery exists,
-                // indexing throws, and its pointArray must be non-null. A load that answers after
-                // the view is gone builds no grid.
+                // Only the first gallery titled "Przyroda" is shown; without one, the grid is
+                // empty. A load that answers after the view is gone builds no grid.
                 items.clear()
-                items.addAll(array.filter { it.title == "Przyroda" }[0].pointArray!!)
+                items.addAll(array.firstOrNull { it.title == "Przyroda" }?.pointArray.orEmpty())
                 if (this@FragmentGallery.view != null) initAdapter()
             }
 
