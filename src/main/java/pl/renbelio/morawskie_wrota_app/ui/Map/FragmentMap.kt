@@ -169,14 +169,14 @@ class FragmentMap : BaseFragment() {
             preferences.loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString())
         attractionsItems =
             preferences.loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString())
-        // Nature items arrive through a callback, which replaces them and puts their markers on the
-        // map, so they show up even when the map was ready first. Nothing is added when
-        // dataManager is null.
+        // Nature items arrive through a callback, which replaces them and redraws the markers, so
+        // they show up even when the map was ready first. Nothing is added when dataManager is
+        // null.
         mainActivity!!.dataManager?.loadContentCategory(object : ContentCategoryListCallback {
             override fun onFinish(array: List<ContentCategory>) {
                 natureItems.clear()
                 natureItems.addAll(array)
-                if (view != null) mapManager.putMarkers(natureItems)
+                if (view != null) updateMarkers(null, null, null)
             }
         }, Api.NATURE_ID_CATEGORY, preferences)
     }
