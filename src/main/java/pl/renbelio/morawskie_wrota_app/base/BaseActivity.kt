@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import pl.renbelio.morawskie_wrota_app.MainActivity
 import pl.renbelio.morawskie_wrota_app.R
 import pl.renbelio.morawskie_wrota_app.models.ContentCategory
-import pl.renbelio.morawskie_wrota_app.retrofit.DataManagerManager
+import pl.renbelio.morawskie_wrota_app.retrofit.DataManager
 import pl.renbelio.morawskie_wrota_app.retrofit.interfaces.DataManagerInterface
 import pl.renbelio.morawskie_wrota_app.utils.Preferences
 
@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataManager = DataManagerManager.getInstance()
+        dataManager = DataManager.getInstance()
     }
 
     fun getPreferences() = Preferences(applicationContext)

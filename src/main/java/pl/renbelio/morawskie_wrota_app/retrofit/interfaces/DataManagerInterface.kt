@@ -17,7 +17,7 @@ interface DataManagerInterface {
 
     fun loadLanguage(callback: LanguageCallback, preferences: Preferences)
 
-    fun loadMyPolyline(callbackMy: MyPolylineCallback, preferences: Preferences)
+    fun loadMyPolyline(callback: MyPolylineCallback, preferences: Preferences)
 
     fun loadNavigation(callback: NavigationCallback, preferences: Preferences)
 }

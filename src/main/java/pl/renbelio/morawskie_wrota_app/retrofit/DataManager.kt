@@ -19,10 +19,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-object DataManagerManager : DataManagerInterface {
+object DataManager : DataManagerInterface {
 
-    private var instance: DataManagerManager? = null
-    private const val TAG = "DataManagerManager"
+    private var instance: DataManager? = null
+    private const val TAG = "DataManager"
 
     // Shared request body; each load call adds its own properties to it.
     private val jsonObject: JsonObject = JsonObject()
@@ -35,7 +35,7 @@ object DataManagerManager : DataManagerInterface {
         jsonObject.addProperty("id", Api.APP_ID)
     }
 
-    fun getInstance(): DataManagerManager? {
+    fun getInstance(): DataManager? {
         if (instance == null) {
             instance = this
         }
@@ -172,7 +172,7 @@ object DataManagerManager : DataManagerInterface {
     }
 
     override fun loadMyPolyline(
-        callbackMy: MyPolylineCallback,
+        callback: MyPolylineCallback,
         preferences: Preferences
     ) {
         call.getPolyline(jsonObject)
@@ -184,16 +184,16 @@ object DataManagerManager : DataManagerInterface {
                     Log.e(TAG, "onResponse loadPolyline: " + response.isSuccessful)
                     if (response.isSuccessful) {
                         preferences.putMyPolylineArray(response.body()!!)
-                        callbackMy.onFinish(preferences.getMyPolylineArray())
+                        callback.onFinish(preferences.getMyPolylineArray())
                     } else {
                         Log.e("loadPolyline", "onFailure")
-                        callbackMy.onFinish(preferences.getMyPolylineArray())
+                        callback.onFinish(preferences.getMyPolylineArray())
                     }
                 }
 
                 override fun onFailure(call: Call<List<MyPolyline>>?, t: Throwable?) {
                     Log.e("loadPolyline", "onFailure : " + t!!.message)
-                    callbackMy.onFinish(preferences.getMyPolylineArray())
+                    callback.onFinish(preferences.getMyPolylineArray())
                 }
             })
     }
