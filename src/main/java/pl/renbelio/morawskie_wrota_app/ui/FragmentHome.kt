@@ -138,13 +138,13 @@ class FragmentHome : BaseFragment() {
 
     private fun initHomeNavigationAdapter(view: RecyclerView, array: List<Navigation>) {
 
-        val aadapterListener = object : NavigationAdapter.Listener {
+        val adapterListener = object : NavigationAdapter.Listener {
             override fun onSelect(navigation: Navigation?) {
                 mainActivity!!.onSelectNavigation(navigation?.type!!, navigation.name)
             }
         }
 
-        adapterMenu = NavigationAdapter(aadapterListener, array, requireContext(), true)
+        adapterMenu = NavigationAdapter(adapterListener, array, requireContext(), true)
         view.apply {
             // Two-column grid, so six entries fill three rows.
             layoutManager = GridLayoutManager(requireContext(), 2)
