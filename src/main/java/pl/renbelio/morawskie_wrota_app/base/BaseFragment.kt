@@ -36,8 +36,7 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(getLayout(), container, false)
-        return view
+        return inflater.inflate(getLayout(), container, false)
     }
 
     abstract fun getLayout(): Int

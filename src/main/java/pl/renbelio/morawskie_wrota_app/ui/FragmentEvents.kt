@@ -156,8 +156,7 @@ class FragmentEvents : BaseFragment() {
     private fun getCurrentDateTime(): String {
         val c: Date = Calendar.getInstance().getTime()
         val df = SimpleDateFormat("yyyy-MM-dd")
-        val formattedDate = df.format(c)
-        return formattedDate
+        return df.format(c)
 
     }
 

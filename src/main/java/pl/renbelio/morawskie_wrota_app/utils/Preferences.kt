@@ -34,16 +34,16 @@ class Preferences(context: Context) {
     fun getBoolean(name: String, def: Boolean) = preferences.getBoolean(name, def)
 
     /** zwraca Int z preferences (jeśli nie znaleziono to zwraca 0) */
-    fun getInt(name: String) = preferences.getInt(name, 0)!!
+    fun getInt(name: String) = preferences.getInt(name, 0)
 
     /** zwraca Int z preferences (jeśli nie znaleziono to zwraca def) */
-    fun getInt(name: String, def: Int) = preferences.getInt(name, def)!!
+    fun getInt(name: String, def: Int) = preferences.getInt(name, def)
 
     /** zwraca Long z preferences (jeśli nie znaleziono to zwraca 0) */
-    fun getLong(name: String) = preferences.getLong(name, 0)!!
+    fun getLong(name: String) = preferences.getLong(name, 0)
 
     /** zwraca Long z preferences (jeśli nie znaleziono to zwraca def) */
-    fun getLong(name: String, def: Long) = preferences.getLong(name, def)!!
+    fun getLong(name: String, def: Long) = preferences.getLong(name, def)
 
 
     /** zapisuje string do preferences */
@@ -116,7 +116,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<List<String>>() {}.type
             list = Gson().fromJson<List<String>>(gson, type)
         }
-        return list!!
+        return list
     }
 
     fun putNavigationArray(array: ArrayList<Navigation>) {
@@ -137,7 +137,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<ArrayList<Navigation>>() {}.type
             list = Gson().fromJson<ArrayList<Navigation>>(gson, type)
         }
-        return list!!
+        return list
     }
 
     fun putContentCategoryArray(name: String, array: List<ContentCategory>) {
@@ -156,7 +156,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<ArrayList<ContentCategory>>() {}.type
             list = Gson().fromJson<ArrayList<ContentCategory>>(gson, type)
         }
-        return list!!
+        return list
     }
 
     fun putGalleryArray(array: List<Gallery>) {
@@ -174,7 +174,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<List<Gallery>>() {}.type
             list = Gson().fromJson<List<Gallery>>(gson, type)
         }
-        return list!!
+        return list
     }
 
     fun putMyPolylineArray(array: List<MyPolyline>) {
@@ -192,7 +192,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<List<MyPolyline>>() {}.type
             list = Gson().fromJson<List<MyPolyline>>(gson, type)
         }
-        return list!!
+        return list
     }
 
     fun putPlannerArray(array: ArrayList<ContentCategory>, category: String) {
@@ -211,7 +211,7 @@ class Preferences(context: Context) {
             val type = object : TypeToken<ArrayList<ContentCategory>>() {}.type
             list = Gson().fromJson<ArrayList<ContentCategory>>(gson, type)
         }
-        return list!!
+        return list
     }
 
 }

@@ -40,9 +40,9 @@ class FragmentMap : BaseFragment() {
         // The first start stores the top bar's current title. Later starts write that stored title
         // back, so every return to the map shows the same title.
         if (title == "") {
-            title = mainActivity!!.topBar!!.getTitle()
+            title = mainActivity!!.topBar.getTitle()
         } else {
-            mainActivity!!.topBar!!.setTitle(title)
+            mainActivity!!.topBar.setTitle(title)
         }
 
         super.onStart()
@@ -123,10 +123,10 @@ class FragmentMap : BaseFragment() {
             }
         })
         mapManager.initMap()
-        mapManager.setMapType(view!!.findViewById(R.id.fragment_map_map_type))
+        mapManager.setMapType(view.findViewById(R.id.fragment_map_map_type))
 
         filter = FilterDialog(requireContext(), layoutInflater)
-        view!!.findViewById<ImageButton>(R.id.fragment_map_trails).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.fragment_map_trails).setOnClickListener {
             mapManager.unSelectMarker()
             filter.show(trailsItems,
                 requireContext().getString(R.string.filter_title_trails),
@@ -140,7 +140,7 @@ class FragmentMap : BaseFragment() {
                 })
         }
 
-        view!!.findViewById<ImageButton>(R.id.fragment_map_atractions).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.fragment_map_atractions).setOnClickListener {
             mapManager.unSelectMarker()
             filter.show(attractionsItems,
                 requireContext().getString(R.string.filter_title_atractions),
@@ -151,7 +151,7 @@ class FragmentMap : BaseFragment() {
                 })
         }
 
-        view!!.findViewById<ImageButton>(R.id.fragment_map_nature).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.fragment_map_nature).setOnClickListener {
             mapManager.unSelectMarker()
             filter.show(natureItems,
                 requireContext().getString(R.string.filter_title_natura),

@@ -82,7 +82,7 @@ class Map(private val context: Context, private val mapView: MapView) : MapInter
 
     override fun initMap() {
         try {
-            mapView.getMapAsync { it ->
+            mapView.getMapAsync {
                 if (ActivityCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION

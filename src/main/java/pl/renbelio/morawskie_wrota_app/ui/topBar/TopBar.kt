@@ -65,7 +65,7 @@ class TopBar(private val context: Context,
     }
 
     override fun getTitle(): String {
-        return this@TopBar.title.text.toString()
+        return title.text.toString()
     }
 
     override fun showBackButton() {
