@@ -46,13 +46,10 @@ class WebView(val view: android.webkit.WebView, val ctx: Context, private val ht
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.safeBrowsingEnabled = true
         }
-        webSettings.useWideViewPort = true
-        webSettings.loadWithOverviewMode = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.mediaPlaybackRequiresUserGesture = false
         webSettings.domStorageEnabled = true
         webSettings.setSupportMultipleWindows(true)
-        webSettings.loadWithOverviewMode = true
         webSettings.allowContentAccess = true
         webSettings.setGeolocationEnabled(true)
         webSettings.allowUniversalAccessFromFileURLs = false

@@ -105,9 +105,7 @@ class Map(private val context: Context, private val mapView: MapView) : MapInter
                 it.uiSettings.isRotateGesturesEnabled = true
                 it.uiSettings.isTiltGesturesEnabled = true
                 it.uiSettings.isCompassEnabled = true
-                it.uiSettings.isTiltGesturesEnabled = true
                 it.uiSettings.isScrollGesturesEnabledDuringRotateOrZoom = true
-                it.uiSettings.isZoomControlsEnabled = true
                 it.setOnMyLocationChangeListener { location: Location ->
                     myLocation = LatLng(location.latitude, location.longitude)
                 }
