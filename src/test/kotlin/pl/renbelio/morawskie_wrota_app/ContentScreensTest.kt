@@ -162,7 +162,7 @@ class ContentScreensTest {
         assertEquals(R.drawable.ic_planner_remove, shadowOf(button.drawable).createdFromResId)
         tap(button)
         assertEquals(R.drawable.ic_planner_add, shadowOf(button.drawable).createdFromResId)
-        assertEquals(0, PlannerLogic(main).getListByCategory("34").size)
+        assertEquals(0, PlannerLogic(main).getListByCategory(Api.TRAILS_ID_CATEGORY.toString()).size)
 
         main.category(444444, 0)
     }
@@ -218,22 +218,22 @@ class ContentScreensTest {
         val planner = PlannerLogic(context)
         val button = ImageButton(context)
         val label = TextView(context)
-        val trail = place(1, 34, 1.0, 1.0)
+        val trail = place(1, Api.TRAILS_ID_CATEGORY, 1.0, 1.0)
 
         planner.init(trail, button, label)
         assertEquals("Dodaj do planera", label.text)
         button.performClick()
         assertEquals("Usuń z planera", label.text)
-        assertEquals(listOf(1), planner.getListByCategory("34").map { it.id })
+        assertEquals(listOf(1), planner.getListByCategory(Api.TRAILS_ID_CATEGORY.toString()).map { it.id })
 
         // The same id in another category is another item.
-        planner.init(place(1, 35, 1.0, 1.0), ImageButton(context), label)
+        planner.init(place(1, Api.ATTRACTIONS_ID_CATEGORY, 1.0, 1.0), ImageButton(context), label)
         assertEquals("Dodaj do planera", label.text)
 
-        planner.addToPlanner(place(2, 34, 1.0, 1.0))
+        planner.addToPlanner(place(2, Api.TRAILS_ID_CATEGORY, 1.0, 1.0))
         planner.removeFromPlanner(trail)
-        assertEquals(listOf(2), planner.getListByCategory("34").map { it.id })
-        assertEquals(0, planner.getListByCategory("35").size)
+        assertEquals(listOf(2), planner.getListByCategory(Api.TRAILS_ID_CATEGORY.toString()).map { it.id })
+        assertEquals(0, planner.getListByCategory(Api.ATTRACTIONS_ID_CATEGORY.toString()).size)
     }
 
     @Test
@@ -241,23 +241,23 @@ class ContentScreensTest {
         val main = AppRun.start()
         val here = Gson().fromJson("""{"id":1,"name":"Here","latitude":50.0,"longitude":20.0,"neighbors_list":3,"event_start_date":""}""", ContentCategory::class.java)
         // 0.001° of latitude is about 111 m: places 2..8 lie 111 to 777 m north, place 9 has no coordinates.
-        val around = (2..8).map { place(it, 34, 50.0 + (it - 1) * 0.001, 20.0) }.reversed() +
-            listOf(place(1, 34, 50.0, 20.0), Gson().fromJson("""{"id":9}""", ContentCategory::class.java))
-        Preferences(main).putContentCategoryArray("34", around)
-        Preferences(main).putContentCategoryArray("35", emptyList())
+        val around = (2..8).map { place(it, Api.TRAILS_ID_CATEGORY, 50.0 + (it - 1) * 0.001, 20.0) }.reversed() +
+            listOf(place(1, Api.TRAILS_ID_CATEGORY, 50.0, 20.0), Gson().fromJson("""{"id":9}""", ContentCategory::class.java))
+        Preferences(main).putContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString(), around)
+        Preferences(main).putContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString(), emptyList())
 
         main.addFragment(FragmentContentDetail(), main, 0, item = here)
         waitFor { main.shown() is FragmentContentDetail && main.shown()!!.view != null }
         val near = rows(main.shown()!!.requireView().findViewById(R.id.detail_event_neighbors_rv))
         assertEquals(listOf("P2", "P3", "P4", "P5"), near.map { it.itemView.text(R.id.view_item_home_title) })
 
-        Preferences(main).putContentCategoryArray("34", (3..10).map { place(it, 34, 50.0 + 0.0005 * it, 20.0) })
+        Preferences(main).putContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString(), (3..10).map { place(it, Api.TRAILS_ID_CATEGORY, 50.0 + 0.0005 * it, 20.0) })
         main.addFragment(FragmentContentDetail(), main, 0, item = here)
         waitFor { main.shown()!!.view?.findViewById<RecyclerView>(R.id.detail_event_neighbors_rv)?.adapter != null }
         assertEquals(listOf("P3", "P4", "P5", "P6", "P7"), rows(main.shown()!!.requireView().findViewById(R.id.detail_event_neighbors_rv))
             .map { it.itemView.text(R.id.view_item_home_title) })
 
-        Preferences(main).putContentCategoryArray("34", listOf(place(8, 34, 51.0, 20.0)))
+        Preferences(main).putContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString(), listOf(place(8, Api.TRAILS_ID_CATEGORY, 51.0, 20.0)))
         main.addFragment(FragmentContentDetail(), main, 0, item = here)
         waitFor { main.shown()!!.view?.findViewById<RecyclerView>(R.id.detail_event_neighbors_rv)?.adapter != null }
         assertEquals(View.GONE, main.shown()!!.requireView().findViewById<View>(R.id.detail_event_neighbors_wrap).visibility)
@@ -273,8 +273,8 @@ class ContentScreensTest {
     @Test
     fun theFilterDialogShowsOneRowPerNamedSubCategoryAndSwitchesAllOfThatName() {
         val main = AppRun.start()
-        val items = listOf(place(1, 34, 0.0, 0.0, "A"), place(2, 34, 0.0, 0.0, "B"), place(3, 34, 0.0, 0.0, "A"),
-            place(4, 34, 0.0, 0.0, ""), place(5, 34, 0.0, 0.0, " "))
+        val items = listOf(place(1, Api.TRAILS_ID_CATEGORY, 0.0, 0.0, "A"), place(2, Api.TRAILS_ID_CATEGORY, 0.0, 0.0, "B"), place(3, Api.TRAILS_ID_CATEGORY, 0.0, 0.0, "A"),
+            place(4, Api.TRAILS_ID_CATEGORY, 0.0, 0.0, ""), place(5, Api.TRAILS_ID_CATEGORY, 0.0, 0.0, " "))
         var reported: List<ContentCategory>? = null
         FilterDialog(main, main.layoutInflater).show(items, "T", object : FilterCallback {
             override fun onSelect(array: List<ContentCategory>) { reported = array }

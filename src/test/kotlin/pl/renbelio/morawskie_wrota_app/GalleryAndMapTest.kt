@@ -92,10 +92,10 @@ class GalleryAndMapTest {
     @Test
     fun theMapOpensFromTheMenuAndItsButtonsFilterTheStoredLists() {
         val main = AppRun.start()
-        waitFor { Preferences(main).loadContentCategoryArray("34").size == 3 && Preferences(main).loadContentCategoryArray("35").size == 3 }
+        waitFor { Preferences(main).loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString()).size == 3 && Preferences(main).loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString()).size == 3 }
         val map = main.openMenu(555555).requireView()
         assertEquals("Mapa", main.findViewById<TextView>(R.id.top_bar_back_title).text)
-        waitFor { Preferences(main).loadContentCategoryArray("37").size == 2 }
+        waitFor { Preferences(main).loadContentCategoryArray(Api.NATURE_ID_CATEGORY.toString()).size == 2 }
 
         assertEquals(listOf("Piesze", "Rowerowe"), filterNames(map.findViewById(R.id.fragment_map_trails)))
         assertEquals(listOf("Zabytki", "Muzea", "Legendy"), filterNames(map.findViewById(R.id.fragment_map_atractions)))

@@ -26,6 +26,7 @@ import pl.renbelio.morawskie_wrota_app.Activity.LaunchActivity
 import pl.renbelio.morawskie_wrota_app.base.BaseLocale
 import pl.renbelio.morawskie_wrota_app.models.MyPolyline
 import pl.renbelio.morawskie_wrota_app.models.Navigation
+import pl.renbelio.morawskie_wrota_app.retrofit.Api
 import pl.renbelio.morawskie_wrota_app.retrofit.interfaces.MyPolylineCallback
 import pl.renbelio.morawskie_wrota_app.retrofit.interfaces.NavigationCallback
 import pl.renbelio.morawskie_wrota_app.stubs.StubBackend
@@ -94,8 +95,8 @@ class LaunchAndHomeTest {
         val screens = mapOf(444444 to Triple(FragmentPlanner::class, "Planer", listed(R.id.fragment_list_view_rv)),
             555555 to Triple(FragmentMap::class, "Mapa") { _: View -> true },
             777777 to Triple(FragmentWebView::class, "O aplikacji") { view: View -> shadowOf(view.findViewById<WebView>(R.id.fragment_web_view)).lastLoadDataWithBaseURL != null },
-            38 to Triple(FragmentEvents::class, "Wydarzenia", listed(R.id.fragment_tab_4_rv)),
-            36 to Triple(FragmentListView::class, "Gry", listed(R.id.fragment_list_view_rv)))
+            Api.EVENTS_ID_CATEGORY to Triple(FragmentEvents::class, "Wydarzenia", listed(R.id.fragment_tab_4_rv)),
+            Api.GAME_ID_CATEGORY to Triple(FragmentListView::class, "Gry", listed(R.id.fragment_list_view_rv)))
         for ((type, screen) in screens) {
             tap(main.findViewById(R.id.top_bar_back_burger))
             waitFor(window) { drawer.isDrawerOpen(GravityCompat.START) }
@@ -145,7 +146,7 @@ class LaunchAndHomeTest {
 
         // Each load stores its answer just before it calls the screen back.
         waitFor { stored.getString("appInfo") != "" && stored.loadNavigationArray().size == 9 && stored.getGalleryArray().isNotEmpty() &&
-            stored.loadContentCategoryArray("34").size == 3 && stored.loadContentCategoryArray("35").size == 3 }
+            stored.loadContentCategoryArray(Api.TRAILS_ID_CATEGORY.toString()).size == 3 && stored.loadContentCategoryArray(Api.ATTRACTIONS_ID_CATEGORY.toString()).size == 3 }
         assertTrue(main.shown() is FragmentPlanner)
     }
 
