@@ -58,8 +58,8 @@ class EventsAdapter(private var listener: Listener, array: List<ContentCategory>
             holder.setIsRecyclable(false)
             holder.title.text = item.name
             // Both dates are needed. If either is null the subtitle is blank, otherwise it reads
-            // "start - end" using each date's toString.
-            holder.subTitle.text = if (item.eventStartDate == null || item.eventEndDate == null) "" else item.eventStartDate!!.toString() + " - " + item.eventEndDate.toString()
+            // "start - end".
+            holder.subTitle.text = if (item.eventStartDate == null || item.eventEndDate == null) "" else item.eventStartDate + " - " + item.eventEndDate
             // HTML is reduced to plain text and then cut to 100 characters, so a 250-character
             // description shows only its first 100.
             holder.desc.text = if (item.desc != null) html2text(item.desc!!).take(100) else ""
