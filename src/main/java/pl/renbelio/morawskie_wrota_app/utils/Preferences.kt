@@ -105,16 +105,16 @@ class Preferences(context: Context) {
     }
 
     fun loadStringList(): List<String> {
-        var gson = preferences.getString("langAppList", "")!!
+        var json = preferences.getString("langAppList", "")!!
         var list: List<String>
 
         // A missing key reads as "", which gives an empty list instead of parsing. Stored text
         // that is not valid JSON for the type makes Gson throw.
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             val type = object : TypeToken<List<String>>() {}.type
-            list = Gson().fromJson<List<String>>(gson, type)
+            list = Gson().fromJson<List<String>>(json, type)
         }
         return list
     }
@@ -126,16 +126,16 @@ class Preferences(context: Context) {
     }
 
     fun loadNavigationArray(): ArrayList<Navigation> {
-        var gson = preferences.getString("NavigationApp"+BaseLocale.currentLocale, "")!!
+        var json = preferences.getString("NavigationApp"+BaseLocale.currentLocale, "")!!
         var list: ArrayList<Navigation>
 
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             // The anonymous TypeToken keeps the element type at runtime; without it Gson would
             // build maps instead of Navigation objects.
             val type = object : TypeToken<ArrayList<Navigation>>() {}.type
-            list = Gson().fromJson<ArrayList<Navigation>>(gson, type)
+            list = Gson().fromJson<ArrayList<Navigation>>(json, type)
         }
         return list
     }
@@ -147,14 +147,14 @@ class Preferences(context: Context) {
     }
 
     fun loadContentCategoryArray(name: String): ArrayList<ContentCategory> {
-        var gson = preferences.getString(name+BaseLocale.currentLocale, "")!!
+        var json = preferences.getString(name+BaseLocale.currentLocale, "")!!
         var list: ArrayList<ContentCategory>
 
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             val type = object : TypeToken<ArrayList<ContentCategory>>() {}.type
-            list = Gson().fromJson<ArrayList<ContentCategory>>(gson, type)
+            list = Gson().fromJson<ArrayList<ContentCategory>>(json, type)
         }
         return list
     }
@@ -165,14 +165,14 @@ class Preferences(context: Context) {
     }
 
     fun getGalleryArray(): List<Gallery> {
-        var gson = preferences.getString("gallery"+BaseLocale.currentLocale, "")!!
+        var json = preferences.getString("gallery"+BaseLocale.currentLocale, "")!!
         var list: List<Gallery>
 
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             val type = object : TypeToken<List<Gallery>>() {}.type
-            list = Gson().fromJson<List<Gallery>>(gson, type)
+            list = Gson().fromJson<List<Gallery>>(json, type)
         }
         return list
     }
@@ -183,14 +183,14 @@ class Preferences(context: Context) {
     }
 
     fun getMyPolylineArray(): List<MyPolyline> {
-        var gson = preferences.getString("tracks", "")!!
+        var json = preferences.getString("tracks", "")!!
         var list: List<MyPolyline>
 
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             val type = object : TypeToken<List<MyPolyline>>() {}.type
-            list = Gson().fromJson<List<MyPolyline>>(gson, type)
+            list = Gson().fromJson<List<MyPolyline>>(json, type)
         }
         return list
     }
@@ -202,14 +202,14 @@ class Preferences(context: Context) {
     }
 
     fun getPlannerArray(category: String): ArrayList<ContentCategory> {
-        var gson = preferences.getString(category, "")!!
+        var json = preferences.getString(category, "")!!
         var list: ArrayList<ContentCategory>
 
-        if (gson.isEmpty()) {
+        if (json.isEmpty()) {
             list = ArrayList()
         } else {
             val type = object : TypeToken<ArrayList<ContentCategory>>() {}.type
-            list = Gson().fromJson<ArrayList<ContentCategory>>(gson, type)
+            list = Gson().fromJson<ArrayList<ContentCategory>>(json, type)
         }
         return list
     }
