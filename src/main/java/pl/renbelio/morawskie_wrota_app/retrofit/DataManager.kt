@@ -26,7 +26,7 @@ object DataManager : DataManagerInterface {
 
     // Shared request body; each load call adds its own properties to it.
     private val jsonObject: JsonObject = JsonObject()
-    private val callDelegate = lazy {
+    private val apiDelegate = lazy {
         Api.create()
     }
 
@@ -42,14 +42,14 @@ object DataManager : DataManagerInterface {
         return instance
     }
 
-    private val call: Api
-        get() = callDelegate.value
+    private val api: Api
+        get() = apiDelegate.value
 
     override fun loadLanguage(
         callback: LanguageCallback,
         preferences: Preferences
     ) {
-        call.getLanguageList(jsonObject)
+        api.getLanguageList(jsonObject)
             .enqueue(object : Callback<List<String>> {
                 override fun onResponse(call: Call<List<String>>, response: Response<List<String>>) {
                     Log.e(TAG, "onResponse LoadLanguageList: " + response.isSuccessful)
@@ -70,7 +70,7 @@ object DataManager : DataManagerInterface {
 
     override fun loadInfoString(callback: StringCallback, preferences: Preferences) {
         jsonObject.addProperty("lang", BaseLocale.currentLocale)
-        call.getInfoAboutApp(jsonObject)
+        api.getInfoAboutApp(jsonObject)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     Log.e(TAG, "onResponse loadInfoAboutApp: " + response.isSuccessful)
@@ -95,7 +95,7 @@ object DataManager : DataManagerInterface {
         preferences: Preferences
     ) {
         jsonObject.addProperty("lang", BaseLocale.currentLocale)
-        call.getNavigationList(jsonObject)
+        api.getNavigationList(jsonObject)
             .enqueue(object : Callback<ArrayList<Navigation>> {
                 override fun onResponse(
                     call: Call<ArrayList<Navigation>>,
@@ -127,7 +127,7 @@ object DataManager : DataManagerInterface {
         jsonObject.addProperty("lang", BaseLocale.currentLocale)
         jsonObject.addProperty("app_id_category", contentID)
         jsonObject.addProperty("contentCategory", "true")
-        call.getContentCategory(jsonObject)
+        api.getContentCategory(jsonObject)
             .enqueue(object : Callback<List<ContentCategory>> {
                 override fun onResponse(call: Call<List<ContentCategory>>, response: Response<List<ContentCategory>>) {
                     Log.e(TAG, "onResponse loadAppContent: " + response.isSuccessful)
@@ -152,7 +152,7 @@ object DataManager : DataManagerInterface {
     override fun loadGallery(callback: GalleryCallback, preferences: Preferences) {
         jsonObject.addProperty("lang", BaseLocale.currentLocale)
         jsonObject.addProperty("app_id", Api.APP_ID)
-        call.getAppGallery(jsonObject).enqueue(object : Callback<List<Gallery>> {
+        api.getAppGallery(jsonObject).enqueue(object : Callback<List<Gallery>> {
             override fun onResponse(call: Call<List<Gallery>>, response: Response<List<Gallery>>) {
                 Log.e(TAG, "onResponse loadAppGallery: " + response.isSuccessful)
                 if (response.isSuccessful) {
@@ -175,7 +175,7 @@ object DataManager : DataManagerInterface {
         callback: MyPolylineCallback,
         preferences: Preferences
     ) {
-        call.getPolyline(jsonObject)
+        api.getPolyline(jsonObject)
             .enqueue(object : Callback<List<MyPolyline>> {
                 override fun onResponse(
                     call: Call<List<MyPolyline>>,
